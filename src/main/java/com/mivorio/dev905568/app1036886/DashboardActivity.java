@@ -1,0 +1,123 @@
+package com.mivorio.dev905568.app1036886;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+/**
+ * Dashboard screen base; subclasses decide whether there is an action bar and a content ad.
+ */
+public abstract class DashboardActivity extends MivorioRecyclerActivity {
+    private ImageView backgroundImage;
+    int selectedIndex = -1;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (hasActionBar()) {
+            ActionBar supportActionBar = getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.b(false);
+            }
+        } else if (this.selectedIndex == -1) {
+            String[] bpositions = getActivityClassNames();
+            String className = getClass().getName();
+            String packagePrefix = getPackageName() + ".";
+            int length = bpositions.length;
+            int index = -1;
+            for (int i = 0; i < length; i++) {
+                // Entries are relative to the package, so the package name and a dot are prefixed
+                // first.
+                if (className.equals(packagePrefix + bpositions[i])) {
+                    index = i;
+                    break;
+                }
+            }
+            this.selectedIndex = index;
+        }
+        if (hasContentAd()) {
+            AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        }
+        // Called on every create, after the optional content ad request.
+        AdLoader.onDashboardCreated();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        if (inflater != null) {
+            inflater.inflate(R.menu.dashboard_options_menu, menu);
+        }
+        // Share is added in code after inflation, so it comes after the inflated dashboard items.
+        MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        if (shareItem != null) {
+            // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
+            shareItem.setShowAsAction(2);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(2);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Dropping both drawables lets the bitmaps be released with the activity.
+        if (this.backgroundImage != null) {
+            this.backgroundImage.setImageDrawable(null);
+            this.backgroundImage.setBackgroundDrawable(null);
+            this.backgroundImage = null;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Share is handled first; then the gallery indexer gets the item, then the superclass.
+        if (item.getItemId() == R.id.share) {
+            startActivity(DeviceSupport.createShareIntent(this));
+            return true;
+        } else if (GalleryIndexer.handleOptionsItemSelected(this, item)) {
+            return true;
+        } else {
+            if (super.onOptionsItemSelected(item)) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    protected abstract boolean hasActionBar();
+
+    protected abstract boolean hasContentAd();
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}
