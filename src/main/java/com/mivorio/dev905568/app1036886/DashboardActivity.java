@@ -26,10 +26,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hasActionBar()) {
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.b(false);
+                supportActionBar.setDisplayShowTitleEnabled(false);
             }
         } else if (this.selectedIndex == -1) {
-            String[] bpositions = getActivityClassNames();
+            String[] bpositions = getActivityClasses();
             String className = getClass().getName();
             String packagePrefix = getPackageName() + ".";
             int length = bpositions.length;

@@ -400,8 +400,9 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
                     
                   }  
                 };
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.b(msg).a(listener).b(listener).a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage(msg).setPositiveButton(android.R.string.ok, listener)
+                    .setNegativeButton(android.R.string.cancel, listener).create().show();
                 return true;
             } else {
                 // No explanation needed, we can request the permission.

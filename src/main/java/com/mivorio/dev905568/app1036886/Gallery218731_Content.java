@@ -433,10 +433,10 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                 // Rationale dialog. Only the positive button re-requests the permission; the other
                 // button just closes it.
-                builder.b(message)
-                        .a(dialogOnClickListener)
-                        .b(dialogOnClickListener)
-                        .a()
+                builder.setMessage(message)
+                        .setPositiveButton(android.R.string.ok, dialogOnClickListener)
+                        .setNegativeButton(android.R.string.cancel, dialogOnClickListener)
+                        .create()
                         .show();
             } else {
                 ActivityCompat.requestPermissions(this,
@@ -642,7 +642,7 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -650,13 +650,13 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
      * caption state.
      */
     @Override
-    public void a(int firstVisiblePosition, float v) {
+    public void onPageScrolled(int firstVisiblePosition, float v, int offsetPixels) {
         applyCaptionState(firstVisiblePosition, captionsVisible, false);
         applyCaptionState(firstVisiblePosition + 1, captionsVisible, false);
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Cleared on every page change before the new page's caption is applied.
         photoPager.activeView = null;
         applyCaptionState(position, captionsVisible, false);

@@ -9,11 +9,11 @@ import android.view.View;
  * Drawer toggle bound to the toolbar; every open or close forces the options menu to be rebuilt so
  * its items can react to drawer state.
  */
-final class MivorioActivity$1 extends android.support.v7.app.a {
+final class MivorioActivity$1 extends android.support.v7.app.ActionBarDrawerToggle {
     final MivorioActivity mivorioActivity;
 
     MivorioActivity$1(MivorioActivity mivorioActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
-        super(activity, drawerLayout, toolbar);
+        super(activity, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         this.mivorioActivity = mivorioActivity;
     }
 

@@ -11,8 +11,8 @@ final class MivorioActivity$2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Back only runs when drawerState.d is false and the Navigator did not already consume it.
-        if (!this.mivorioActivity.drawerState.d && !Navigator.handleBack(this.mivorioActivity)) {
+        // Back only runs when the drawer indicator is off and the Navigator did not already consume it.
+        if (!this.mivorioActivity.drawerState.isDrawerIndicatorEnabled() && !Navigator.handleBack(this.mivorioActivity)) {
             this.mivorioActivity.onBackPressed();
         }
     }
