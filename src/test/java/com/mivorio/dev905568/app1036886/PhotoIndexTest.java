@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,15 +20,18 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -59,11 +63,20 @@ public class PhotoIndexTest {
         return read(RuntimeEnvironment.getApplication().getAssets().open(FOLDER + name));
     }
 
-    /** A context menu item as the index's long-press menu makes it: group for the action, id for the position. */
-    private static RoboMenuItem contextItem(int group, int position) {
-        RoboMenuItem item = new RoboMenuItem(position);
-        item.setGroupId(group);
-        return item;
+    /**
+     * Long-presses the view, checks that its context menu offers both actions, and chooses one.
+     */
+    static void longPressAndChoose(View view, String action) {
+        assertTrue(view.performLongClick());
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, menu.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getTitle().toString().equals(action)) {
+                menu.performItemClick(null, i, i);
+                return;
+            }
+        }
+        fail(action + " is not offered");
     }
 
     @Test
@@ -96,9 +109,9 @@ public class PhotoIndexTest {
     }
 
     @Test
-    public void shareStreamsThePhotoThroughTheAssetProvider() throws Exception {
+    public void longPressShareStreamsThePhotoThroughTheAssetProvider() throws Exception {
         Gallery218731 index = Robolectric.setupActivity(Gallery218731.class);
-        assertTrue(index.onContextItemSelected(contextItem(3, 2)));
+        longPressAndChoose(((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(2), "Share");
         Intent share = shadowOf(index).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", share.getType());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -109,7 +122,7 @@ public class PhotoIndexTest {
     @Test
     public void setAsWallpaperAsksForStorageThenCopiesThePhotoAndOffersIt() throws Exception {
         Gallery218731 index = Robolectric.setupActivity(Gallery218731.class);
-        assertTrue(index.onContextItemSelected(contextItem(1, 0)));
+        longPressAndChoose(((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(0), "Set as wallpaper");
         ShadowActivity.PermissionsRequest request = shadowOf(index).getLastRequestedPermission();
         assertEquals(2, request.requestCode);
         assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);

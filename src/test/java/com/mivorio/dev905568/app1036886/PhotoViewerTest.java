@@ -117,6 +117,13 @@ public class PhotoViewerTest {
         assertNotNull(attach.getData());
     }
 
+    @Test
+    public void longPressOnThePhotoOffersItsActions() {
+        Gallery218731_Content viewer = open(0).get();
+        PhotoIndexTest.longPressAndChoose(page(viewer, 0).findViewById(R.id.photo), "Set as wallpaper");
+        assertEquals(2, shadowOf(viewer).getLastRequestedPermission().requestCode);
+    }
+
     /** Measures a 200x100 photo (or the given drawable) in an AspectRatioImageView with these attributes. */
     private static int[] measure(Drawable drawable, String match, int widthSpec, int heightSpec, String... ratios) {
         Activity activity = Robolectric.setupActivity(Activity.class);
