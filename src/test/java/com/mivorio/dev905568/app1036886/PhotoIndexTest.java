@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -136,7 +137,12 @@ public class PhotoIndexTest {
         assertArrayEquals(asset("photo_1.jpg"), read(new FileInputStream(copy)));
         assertEquals(copy.getPath(), shadowOf(index.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Images.Media.DATA));
-        Intent chooser = shadowOf(index).getNextStartedActivity();
+        assertOffersToSetAs(index);
+    }
+
+    /** The last screen started is the chooser for an ATTACH_DATA intent with the photo's content URI. */
+    static void assertOffersToSetAs(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());

@@ -2,7 +2,6 @@ package com.mivorio.dev905568.app1036886;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,11 +109,7 @@ public class PhotoViewerTest {
         Gallery218731_Content viewer = open(0).get();
         shadowOf(viewer.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper));
-        Intent chooser = shadowOf(viewer).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertNotNull(attach.getData());
+        PhotoIndexTest.assertOffersToSetAs(viewer);
     }
 
     @Test
