@@ -29,20 +29,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 supportActionBar.setDisplayShowTitleEnabled(false);
             }
         } else if (this.selectedIndex == -1) {
-            String[] bpositions = getActivityClasses();
-            String className = getClass().getName();
-            String packagePrefix = getPackageName() + ".";
-            int length = bpositions.length;
-            int index = -1;
-            for (int i = 0; i < length; i++) {
-                // Entries are relative to the package, so the package name and a dot are prefixed
-                // first.
-                if (className.equals(packagePrefix + bpositions[i])) {
-                    index = i;
-                    break;
-                }
-            }
-            this.selectedIndex = index;
+            this.selectedIndex = GalleryIndexer.getIndex(this);
         }
         if (hasContentAd()) {
             AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));

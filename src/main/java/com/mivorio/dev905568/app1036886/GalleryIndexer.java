@@ -14,7 +14,7 @@ final class GalleryIndexer {
      */
     static int getIndex(MivorioActivity activity) {
         String[] classes = activity.getActivityClasses();
-        // Entries are relative to the package.
+        // Entries are relative to the package, so the package name and a dot are prefixed first.
         String className = activity.getClass().getName();
         for (int i = 0; i < classes.length; i++) {
             if (className.equals(activity.getPackageName() + "." + classes[i])) {
