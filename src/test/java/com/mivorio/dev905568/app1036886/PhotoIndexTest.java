@@ -80,16 +80,21 @@ public class PhotoIndexTest {
         fail(action + " is not offered");
     }
 
+    /** Waits up to five seconds for the view's image task to end and hand it its image. */
+    static void awaitImage(ImageView view) throws InterruptedException {
+        for (int wait = 0; wait < 500 && view.getDrawable() == null; wait++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void thumbnailIsShownOnceItsLoadEndsAndIsCachedForTheNextBind() throws Exception {
         Gallery218731 index = Robolectric.setupActivity(Gallery218731.class);
         RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
         assertEquals(3, grid.getChildCount());
         ImageView thumbnail = (ImageView) grid.getChildAt(0).findViewById(R.id.thumbnail);
-        for (int wait = 0; wait < 500 && thumbnail.getDrawable() == null; wait++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitImage(thumbnail);
         assertNotNull(thumbnail.getDrawable());
         assertNull(thumbnail.getTag());
 

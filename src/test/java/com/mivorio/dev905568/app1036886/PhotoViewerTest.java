@@ -61,10 +61,7 @@ public class PhotoViewerTest {
         assertEquals("The Box", ((TextView) page.findViewById(R.id.photo_title)).getText().toString());
         assertTrue(((TextView) page.findViewById(R.id.photo_caption)).getText().toString().startsWith("If it fits"));
         ImageView photo = (ImageView) page.findViewById(R.id.photo);
-        for (int wait = 0; wait < 500 && photo.getDrawable() == null; wait++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PhotoIndexTest.awaitImage(photo);
         assertEquals(640, photo.getDrawable().getIntrinsicWidth());
 
         // The pinned theme shows photos on black.
