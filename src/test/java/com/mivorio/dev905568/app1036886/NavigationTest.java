@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
@@ -123,25 +125,34 @@ public class NavigationTest {
         assertFalse(index.isFinishing());
     }
 
-    private static int columnsFor(int width) {
+    private static RecyclerView gridOf(int width) {
         Activity activity = Robolectric.setupActivity(Activity.class);
         RecyclerView recyclerView = new RecyclerView(activity);
-        ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 3);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new ColumnGridLayoutManager(activity, 3));
         activity.setContentView(recyclerView, new FrameLayout.LayoutParams(width, 400));
         idle();
-        return manager.getSpanCount();
+        return recyclerView;
+    }
+
+    private static int columns(RecyclerView grid) {
+        return ((GridLayoutManager) grid.getLayoutManager()).getSpanCount();
     }
 
     @Test
     @Config(qualifiers = "w1200dp-h1920dp-large-mdpi")
-    public void columnsWidenToTheScreenOnALargeScreen() {
-        assertEquals(4, columnsFor(1600));
+    public void columnsWidenToTheScreenOnALargeScreenAndKeepThatCountWhenReattached() {
+        RecyclerView grid = gridOf(1600);
+        assertEquals(4, columns(grid));
+        ViewGroup parent = (ViewGroup) grid.getParent();
+        parent.removeView(grid);
+        parent.addView(grid);
+        idle();
+        assertEquals(4, columns(grid));
     }
 
     @Test
     @Config(qualifiers = "w1200dp-h1920dp-normal-mdpi")
     public void columnsStayOnANormalScreen() {
-        assertEquals(3, columnsFor(1600));
+        assertEquals(3, columns(gridOf(1600)));
     }
 }
