@@ -138,10 +138,10 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
 
         catch (IOException e) {
           e.printStackTrace();
+          // The copy is missing or partial, so there is nothing to offer.
+          return null;
         }
       }
-      // On an IOException this still returns the URI of a file that may be missing or partial;
-      // callers must not assume the copy succeeded.
       return videoFileUri;
     }
     return null;
@@ -199,10 +199,9 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
     // Figure out where to get the image from.
     String[] items = getResources().getStringArray(R.array.Gallery218731_photo_files);
     String path = "";
-    // Reference comparison against the literal; a resource string that is empty may not be caught,
-    // giving a path ending in the folder name. A position outside the array throws
+    // An empty entry gives "". A position outside the array throws
     // ArrayIndexOutOfBoundsException.
-    if (items[position] != "") {
+    if (!"".equals(items[position])) {
       path = "Gallery218731/gallery_1036886_905568_218731/" + items[position];
     }
     return path;
@@ -230,8 +229,9 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
           // Stream the image directly to the wallpaper manager from asset
           // location.
           wallpaperPending = true;
-          InputStream in = getResources().getAssets().open(assetPath);
-          WallpaperManager.getInstance(this).setStream(in);
+          try (InputStream in = getResources().getAssets().open(assetPath)) {
+            WallpaperManager.getInstance(this).setStream(in);
+          }
           String message = getString(R.string.Gallery218731_activity_title);
         } catch (IOException e) {
           // Something went wrong, reset and notify the user.
@@ -251,6 +251,10 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
       // pointing
       // to the content to set.
       Uri videoFileUri = copyAssetToStorage(position, wallpaperEnabled);
+      if (videoFileUri == null) {
+        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+        return;
+      }
 
       File videoFile = new File(videoFileUri.getPath());
       String videoPath = videoFile.getAbsolutePath();
@@ -271,6 +275,9 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
         values.put(MediaStore.Images.Media.DATA, videoPath);
 
         contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+      }
+      if (c != null) {
+        c.close();
       }
       if (contentUri != null) {
         Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -294,8 +301,9 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
                 // Stream the image directly to the wallpaper manager from asset
                 // location.
                 wallpaperPending = true;
-                InputStream in = getResources().getAssets().open(assetPath);
-                WallpaperManager.getInstance(this).setStream(in);
+                try (InputStream in = getResources().getAssets().open(assetPath)) {
+                  WallpaperManager.getInstance(this).setStream(in);
+                }
                 String assetMessage = getString(R.string.Gallery218731_activity_title);
               } catch (IOException ioEx) {
                 // Something went wrong, reset and notify the user.

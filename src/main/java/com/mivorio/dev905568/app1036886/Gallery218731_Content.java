@@ -306,7 +306,7 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int position) {
         String[] fileNames = getResources().getStringArray(R.array.Gallery218731_photo_files);
         // Out-of-range positions and empty entries give "". Callers test for that exact literal.
-        String photoPath = (position >= 0 && position < fileNames.length && fileNames[position] != "")
+        String photoPath = (position >= 0 && position < fileNames.length && !"".equals(fileNames[position]))
                 ? "Gallery218731/gallery_1036886_905568_218731/" + fileNames[position]
                 : "";
 
@@ -330,8 +330,9 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
                     // Set before setStream so the broadcast that setStream triggers still sees the
                     // flag.
                     wallpaperPending = true;
-                    InputStream ims = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(ims);
+                    try (InputStream ims = getResources().getAssets().open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(ims);
+                    }
                     String activityTitle = getString(R.string.Gallery218731_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -348,6 +349,10 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
                 // Needs external storage write access, which is why the menu goes through
                 // requestStoragePermission first.
                 Uri uri = copyAssetToPictures(position, wallpaperEnabled);
+                if (uri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File f = new File(uri.getPath());
                 String filePath = f.getAbsolutePath();
 
@@ -367,6 +372,10 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
                     contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } else {
                     contentUri = null;
+                }
+
+                if (ca != null) {
+                    ca.close();
                 }
 
                 if (contentUri != null) {
@@ -390,8 +399,9 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
                             try {
                                 if (photoPath != "") {
                                     wallpaperPending = true;
-                                    InputStream ims = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(ims);
+                                    try (InputStream ims = getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager.getInstance(this).setStream(ims);
+                                    }
                                     activityTitle = getString(R.string.Gallery218731_activity_title);
                                 }
                             } catch (IOException eio) {
@@ -785,8 +795,7 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
                     Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Funny Cat Quotes");
         }
 
-        // If mkdirs fails, the copy later throws, the error is logged, and the destination URI is
-        // still returned.
+        // If mkdirs fails, the copy later throws, the error is logged, and null is returned.
         if (!picturesDirectory.exists()) {
             picturesDirectory.mkdirs();
         }
@@ -818,6 +827,7 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
                 sendBroadcast(intent);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
 
