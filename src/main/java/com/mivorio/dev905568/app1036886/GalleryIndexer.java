@@ -25,6 +25,6 @@ final class GalleryIndexer {
     }
 
     static boolean handleOptionsItemSelected(MivorioActivity activity, MenuItem item) {
-        return activity.drawerState != null && activity.drawerState.onOptionsItemSelected(item);
+        return activity.drawerToggle != null && activity.drawerToggle.onOptionsItemSelected(item);
     }
 }

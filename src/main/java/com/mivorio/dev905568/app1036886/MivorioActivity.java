@@ -20,12 +20,58 @@ import android.widget.TextView;
 
 /**
  * Base of every screen: a toolbar as action bar, a drawer listing the app's screens, ads and the
- * rating prompt. Anonymous classes are avoided here: their generated names would clash with
- * MivorioActivity$1 and MivorioActivity$2.
+ * rating prompt.
  */
 public abstract class MivorioActivity extends AppCompatActivity {
-    MivorioActivity$1 drawerState;
+    DrawerToggle drawerToggle;
     DrawerLayout drawerLayout;
+
+    /**
+     * Drawer toggle bound to the toolbar; every open or close forces the options menu to be rebuilt so
+     * its items can react to drawer state.
+     */
+    static final class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
+        final MivorioActivity mivorioActivity;
+
+        DrawerToggle(MivorioActivity mivorioActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
+            super(activity, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+            this.mivorioActivity = mivorioActivity;
+        }
+
+        @Override
+        public final void onDrawerClosed(View view) {
+            super.onDrawerClosed(view);
+            // Rebuild the menu so items hidden while the drawer is open come back.
+            this.mivorioActivity.invalidateOptionsMenu();
+        }
+
+        @Override
+        public final void onDrawerOpened(View view) {
+            super.onDrawerOpened(view);
+            this.mivorioActivity.invalidateOptionsMenu();
+        }
+
+        @Override
+        public final void onDrawerStateChanged(int i) {
+            super.onDrawerStateChanged(i);
+        }
+    }
+
+    static final class NavigationClickListener implements View.OnClickListener {
+        final MivorioActivity mivorioActivity;
+
+        NavigationClickListener(MivorioActivity mivorioActivity) {
+            this.mivorioActivity = mivorioActivity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            // Back only runs when the drawer indicator is off and the Navigator did not already consume it.
+            if (!this.mivorioActivity.drawerToggle.isDrawerIndicatorEnabled() && !Navigator.handleBack(this.mivorioActivity)) {
+                this.mivorioActivity.onBackPressed();
+            }
+        }
+    }
 
     /**
      * Rules for the optional helpers, such as the rating prompt; the mode "none" turns them off.
@@ -108,11 +154,11 @@ public abstract class MivorioActivity extends AppCompatActivity {
         // is off.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerState = new MivorioActivity$1(this, this, drawerLayout, toolbar);
-        drawerLayout.addDrawerListener(drawerState);
-        drawerState.setDrawerIndicatorEnabled(!isDrawerMainContentHost());
-        drawerState.setToolbarNavigationClickListener(new MivorioActivity$2(this));
-        drawerState.syncState();
+        drawerToggle = new DrawerToggle(this, this, drawerLayout, toolbar);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(!isDrawerMainContentHost());
+        drawerToggle.setToolbarNavigationClickListener(new NavigationClickListener(this));
+        drawerToggle.syncState();
 
         RecyclerView drawerList = (RecyclerView) findViewById(R.id.drawer_list);
         drawerList.setLayoutManager(new LinearLayoutManager(this));

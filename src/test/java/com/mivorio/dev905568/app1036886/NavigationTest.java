@@ -100,7 +100,7 @@ public class NavigationTest {
     @Test
     public void viewerUpArrowGoesBackUnlessTheDrawerIsOpen() {
         Gallery218731_Content viewer = Robolectric.setupActivity(Gallery218731_Content.class);
-        assertFalse(viewer.drawerState.isDrawerIndicatorEnabled());
+        assertFalse(viewer.drawerToggle.isDrawerIndicatorEnabled());
         DrawerLayout drawer = (DrawerLayout) viewer.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START);
         settle(drawer);
@@ -117,7 +117,7 @@ public class NavigationTest {
     @Test
     public void drawerIndicatorTogglesTheDrawerOnOtherScreens() {
         Gallery218731 index = Robolectric.setupActivity(Gallery218731.class);
-        assertTrue(index.drawerState.isDrawerIndicatorEnabled());
+        assertTrue(index.drawerToggle.isDrawerIndicatorEnabled());
         DrawerLayout drawer = (DrawerLayout) index.findViewById(R.id.drawer_layout);
         navigationButton(index).performClick();
         settle(drawer);
