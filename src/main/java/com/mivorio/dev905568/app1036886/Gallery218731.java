@@ -583,7 +583,7 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
    */
   public static final class PhotoAdapter extends RecyclerView.Adapter {
 	  private final LayoutInflater inflater;
-    private CaptionSettings imageLoader = null;
+    private ImageCache imageCache = null;
     Resources resources;
     private int thumbnailSize;
     private OnItemClickListener listener;
@@ -592,7 +592,7 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
 
     public PhotoAdapter(Context context, int thumbnailSize, OnItemClickListener listener) {
       inflater = LayoutInflater.from(context);
-      imageLoader = CaptionSettings.getInstance(context);
+      imageCache = ImageCache.getInstance(context);
       resources = context.getResources();
       fileNames = resources.getStringArray(fileArrayId);
       
@@ -618,7 +618,7 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
           // The tag marks which path this view is waiting for, so a late load for a recycled view
           // can be told apart. It is cleared when a cached bitmap is set at once.
           viewHolder.thumbnail.setTag(path);
-          BitmapDrawable d = imageLoader.getBitmap(path, task);
+          BitmapDrawable d = imageCache.getBitmap(path, task);
           if (d != null) {
             viewHolder.thumbnail.setImageDrawable(d);
             viewHolder.thumbnail.setTag(null);

@@ -72,7 +72,7 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
      * Moving it above would leave it false.
      */
     private boolean captionsVisible = captionsAvailable;
-    private CaptionSettings settings = null;
+    private ImageCache imageCache = null;
 
     PhotoViewPager photoPager;
     PhotoPagerAdapter pagerAdapter;
@@ -154,7 +154,7 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
                 ? savedInstanceState.getBoolean("CaptionState", true)
                 : captionsAvailable;
 
-        settings = CaptionSettings.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // receive broadcast for wallpaper changed
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -711,9 +711,9 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
 
                 if (fileNames != null && titles != null && captions != null) {
                     String photoPath = "Gallery218731/gallery_1036886_905568_218731/" + fileNames[position];
-                    // A new page starts with the current caption visibility and settings.
+                    // A new page starts with the current caption visibility and the shared image cache.
                     fragment = PhotoViewerFragment.newInstance(photoPath, titles[position], captions[position],
-                            captionsVisible, settings);
+                            captionsVisible, imageCache);
                 }
             }
 

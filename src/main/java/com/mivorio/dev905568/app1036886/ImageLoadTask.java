@@ -41,7 +41,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
         if (drawable == null || drawable.getBitmap() == null) {
             return;
         }
-        CaptionSettings.getInstance(imageView.getContext()).put(assetPath, drawable);
+        ImageCache.getInstance(imageView.getContext()).put(assetPath, drawable);
         if (assetPath.equals(imageView.getTag())) {
             imageView.setImageDrawable(drawable);
             imageView.setTag(null);

@@ -19,11 +19,11 @@ public class PhotoViewerFragment extends Fragment {
     private static final String CAPTION = "caption";
     private static final String CAPTIONS_VISIBLE = "captionsVisible";
 
-    private CaptionSettings settings;
+    private ImageCache imageCache;
     private View captionPanel;
 
     public static PhotoViewerFragment newInstance(String path, String title, String caption, boolean captionsVisible,
-            CaptionSettings settings) {
+            ImageCache imageCache) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
         args.putString(PATH, path);
@@ -31,7 +31,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putString(CAPTION, caption);
         args.putBoolean(CAPTIONS_VISIBLE, captionsVisible);
         fragment.setArguments(args);
-        fragment.settings = settings;
+        fragment.imageCache = imageCache;
         return fragment;
     }
 
@@ -44,14 +44,14 @@ public class PhotoViewerFragment extends Fragment {
         captionPanel = view.findViewById(R.id.caption_panel);
         setCaptionVisible(args.getBoolean(CAPTIONS_VISIBLE), false);
 
-        // A page restored by the pager was not made by newInstance, so it has no settings yet.
-        if (settings == null) {
-            settings = CaptionSettings.getInstance(getActivity());
+        // A page restored by the pager was not made by newInstance, so it has no image cache yet.
+        if (imageCache == null) {
+            imageCache = ImageCache.getInstance(getActivity());
         }
         String path = args.getString(PATH);
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(path);
-        BitmapDrawable drawable = settings.getBitmap(path, new ImageLoadTask(photo, path));
+        BitmapDrawable drawable = imageCache.getBitmap(path, new ImageLoadTask(photo, path));
         if (drawable != null) {
             photo.setImageDrawable(drawable);
             photo.setTag(null);

@@ -8,8 +8,8 @@ import android.support.v4.util.LruCache;
  * The app's image cache, shared by the photo index and the photo viewer. Entries are keyed by
  * asset path and weighed by their bitmaps' size, up to an eighth of the heap.
  */
-public final class CaptionSettings {
-    private static CaptionSettings instance;
+public final class ImageCache {
+    private static ImageCache instance;
 
     private final LruCache<String, BitmapDrawable> cache =
             new LruCache<String, BitmapDrawable>((int) (Runtime.getRuntime().maxMemory() / 1024 / 8)) {
@@ -19,12 +19,12 @@ public final class CaptionSettings {
                 }
             };
 
-    private CaptionSettings() {
+    private ImageCache() {
     }
 
-    public static synchronized CaptionSettings getInstance(Context context) {
+    public static synchronized ImageCache getInstance(Context context) {
         if (instance == null) {
-            instance = new CaptionSettings();
+            instance = new ImageCache();
         }
         return instance;
     }
