@@ -26,14 +26,14 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, ViewAttributes.Styleable.AspectRatioImageView, defStyleAttr, 0);
-        // Attribute 0 is a bit flag: 1 matches width, 2 matches height, 3 means both.
-        this.matchWidth = (array.getInt(0, 0) & 1) == 1;
-        this.matchHeight = (array.getInt(0, 0) & 2) == 2;
-        // -1 means no ancestor cap is applied.
-        this.ratioViewId = array.getResourceId(2, -1);
-        this.widthRatio = (double) array.getFloat(3, 1.0f);
-        this.heightRatio = (double) array.getFloat(1, 1.0f);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
+        // aspectMatch is a bit flag: 1 matches width, 2 matches height, 3 means both.
+        this.matchWidth = (array.getInt(R.styleable.AspectRatioImageView_aspectMatch, 0) & 1) == 1;
+        this.matchHeight = (array.getInt(R.styleable.AspectRatioImageView_aspectMatch, 0) & 2) == 2;
+        // NO_ID means no ancestor cap is applied.
+        this.ratioViewId = array.getResourceId(R.styleable.AspectRatioImageView_ratioViewId, View.NO_ID);
+        this.widthRatio = array.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        this.heightRatio = array.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         array.recycle();
     }
 
@@ -41,18 +41,14 @@ public class AspectRatioImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         double maxDimensionForWidth;
         double maxDimensionForHeight;
-        double maxDimension;
-        int mode = MeasureSpec.getMode(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int calculatedWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int calculatedHeight = MeasureSpec.getSize(heightMeasureSpec);
+        double scale;
         int widthPadding = getPaddingLeft() + getPaddingRight();
         int heightPadding = getPaddingTop() + getPaddingBottom();
         // Content size excludes padding; padding is added back when the final specs are built.
-        double calculatedWidth2 = (double) (MeasureSpec.getSize(widthMeasureSpec) - widthPadding);
-        double calculatedHeight2 = (double) (MeasureSpec.getSize(heightMeasureSpec) - heightPadding);
+        double calculatedWidth = MeasureSpec.getSize(widthMeasureSpec) - widthPadding;
+        double calculatedHeight = MeasureSpec.getSize(heightMeasureSpec) - heightPadding;
         // The ancestor cap is skipped with no id, or when both ratios are 1.0.
-        if (!(this.ratioViewId == -1 || (this.widthRatio == 1.0d && this.heightRatio == 1.0d))) {
+        if (!(this.ratioViewId == View.NO_ID || (this.widthRatio == 1.0d && this.heightRatio == 1.0d))) {
             // Limit the available size by the size of the ancestor with the configured id.
             for (ViewParent parent = getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
                 View ratioView = (View) parent;
@@ -61,19 +57,19 @@ public class AspectRatioImageView extends ImageView {
                     if (ratioViewLayoutParams != null) {
                         // A fixed positive layout width wins over the measured width. Example:
                         // width 400, ratio 0.5, padding 20 gives a cap of 180.
-                        maxDimensionForWidth = (((double) (ratioViewLayoutParams.width > 0 ? ratioViewLayoutParams.width : ratioView.getMeasuredWidth())) * this.widthRatio) - ((double) widthPadding);
+                        maxDimensionForWidth = ((ratioViewLayoutParams.width > 0 ? ratioViewLayoutParams.width : ratioView.getMeasuredWidth()) * this.widthRatio) - widthPadding;
                         if (ratioViewLayoutParams.height > 0) {
-                            maxDimensionForHeight = (((double) ratioViewLayoutParams.height) * this.heightRatio) - ((double) heightPadding);
+                            maxDimensionForHeight = (ratioViewLayoutParams.height * this.heightRatio) - heightPadding;
                         } else {
-                            maxDimensionForHeight = (((double) ratioView.getMeasuredHeight()) * this.heightRatio) - ((double) heightPadding);
+                            maxDimensionForHeight = (ratioView.getMeasuredHeight() * this.heightRatio) - heightPadding;
                         }
                         // A non-positive cap, e.g. ancestor not yet measured, is ignored rather
                         // than shrinking to zero.
-                        if (maxDimensionForWidth > 0.0d && calculatedWidth2 > maxDimensionForWidth) {
-                            calculatedWidth2 = maxDimensionForWidth;
+                        if (maxDimensionForWidth > 0.0d && calculatedWidth > maxDimensionForWidth) {
+                            calculatedWidth = maxDimensionForWidth;
                         }
-                        if (maxDimensionForHeight > 0.0d && calculatedHeight2 > maxDimensionForHeight) {
-                            calculatedHeight2 = maxDimensionForHeight;
+                        if (maxDimensionForHeight > 0.0d && calculatedHeight > maxDimensionForHeight) {
+                            calculatedHeight = maxDimensionForHeight;
                         }
                     }
                     // Stop at the first ancestor with the id, even when it has no layout params.
@@ -86,8 +82,8 @@ public class AspectRatioImageView extends ImageView {
             double dWidth;
             double dHeight;
             if (this.matchWidth && this.matchHeight) {
-                dWidth = (double) d.getIntrinsicWidth();
-                dHeight = (double) d.getIntrinsicHeight();
+                dWidth = d.getIntrinsicWidth();
+                dHeight = d.getIntrinsicHeight();
                 // Drawables with no intrinsic size, such as colors, fall back to normal measuring.
                 if (dWidth <= 0.0d || dHeight <= 0.0d) {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -95,27 +91,26 @@ public class AspectRatioImageView extends ImageView {
                 }
                 // Scale to fit inside both bounds. Example: 300x300 content, 200x100 drawable
                 // gives min(1.5, 3) = 1.5, so 300x150.
-                maxDimension = Math.min(Math.abs(calculatedWidth2 / dWidth), Math.abs(calculatedHeight2 / dHeight));
-                // 1073741824 is MeasureSpec.EXACTLY; adding 0.5 before the int cast rounds to
-                // nearest.
-                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((dWidth * maxDimension) + 0.5d)) + widthPadding, 1073741824), MeasureSpec.makeMeasureSpec(((int) ((dHeight * maxDimension) + 0.5d)) + heightPadding, 1073741824));
+                scale = Math.min(Math.abs(calculatedWidth / dWidth), Math.abs(calculatedHeight / dHeight));
+                // Adding 0.5 before the int cast rounds to nearest.
+                super.onMeasure(MeasureSpec.makeMeasureSpec(((int) ((dWidth * scale) + 0.5d)) + widthPadding, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(((int) ((dHeight * scale) + 0.5d)) + heightPadding, MeasureSpec.EXACTLY));
                 return;
             } else if (this.matchWidth) {
-                dWidth = (double) d.getIntrinsicWidth();
+                dWidth = d.getIntrinsicWidth();
                 if (dWidth > 0.0d) {
                     // Height follows width. Example: width 300, drawable 200x100 gives a height of
                     // 150 plus padding.
-                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((int) (0.5d + calculatedWidth2 * d.getIntrinsicHeight() / dWidth)) + heightPadding, 1073741824));
+                    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(((int) (0.5d + calculatedWidth * d.getIntrinsicHeight() / dWidth)) + heightPadding, MeasureSpec.EXACTLY));
                     return;
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                     return;
                 }
             } else if (this.matchHeight) {
-                maxDimension = (double) d.getIntrinsicHeight();
-                if (maxDimension > 0.0d) {
+                dHeight = d.getIntrinsicHeight();
+                if (dHeight > 0.0d) {
                     // Width follows height using the intrinsic width-to-height ratio.
-                    super.onMeasure(MeasureSpec.makeMeasureSpec(((int) (0.5d + calculatedHeight2 * d.getIntrinsicWidth() / maxDimension)) + widthPadding, 1073741824), heightMeasureSpec);
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(((int) (0.5d + calculatedHeight * d.getIntrinsicWidth() / dHeight)) + widthPadding, MeasureSpec.EXACTLY), heightMeasureSpec);
                     return;
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
