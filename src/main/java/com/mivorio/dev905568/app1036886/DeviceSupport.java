@@ -18,10 +18,6 @@ final class DeviceSupport {
         return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    static boolean isWallpaperUnsupported() {
-        return isRestrictedDevice();
-    }
-
     /**
      * A chooser for a text giving the app's name and store link.
      */

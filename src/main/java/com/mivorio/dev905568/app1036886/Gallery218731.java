@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery218731 extends MivorioActivity implements OnItemClickListener {
-  private static boolean wallpaperEnabled = !DeviceSupport.isWallpaperUnsupported();
+  private static boolean wallpaperEnabled = !DeviceSupport.isRestrictedDevice();
   private static boolean shareEnabled = true;
   int galleryIndex = -1;
   private static MivorioActivity.ActivityHelper appHelper = new MivorioActivity.ActivityHelper();
@@ -346,7 +346,7 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
   }
 
   @Override
-  protected final void setLayout() {
+  protected final void setContentLayout() {
     setContentView(R.layout.photo_index_main);
   }
 

@@ -96,12 +96,12 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean isHelperEnabled() {
-        return activityHelper.isEnabled(this, "none");
+    protected final boolean isRatingPrompted() {
+        return activityHelper.shouldShow(this, "none");
     }
 
     @Override
-    protected final String getActivityType() {
+    protected final String getPageTitle() {
         return "Photo";
     }
 
@@ -135,8 +135,8 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void reloadAds() {
-        super.reloadAds();
+    public final void setupAds() {
+        super.setupAds();
 
         AdLoader.loadBanner(
                 this,
@@ -323,7 +323,7 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.hasWallpaperChooser()) {
             String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 try {
@@ -393,8 +393,8 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
                     } catch (ActivityNotFoundException e) {
                         // If no app handles ATTACH_DATA, use the fallback launcher when there is
                         // one, or else write the wallpaper directly.
-                        if (WallpaperFallback.isAvailable()) {
-                            WallpaperFallback.launch(this);
+                        if (WallpaperFallback.hasCustomPicker()) {
+                            WallpaperFallback.openCustomPicker(this);
                         } else {
                             try {
                                 if (photoPath != "") {

@@ -80,10 +80,6 @@ public abstract class MivorioActivity extends AppCompatActivity {
         public boolean shouldShow(Activity activity, String mode) {
             return !"none".equals(mode);
         }
-
-        public boolean isEnabled(Activity activity, String mode) {
-            return shouldShow(activity, mode);
-        }
     }
 
     /**
@@ -93,10 +89,6 @@ public abstract class MivorioActivity extends AppCompatActivity {
 
     protected abstract String getActivityTitle();
 
-    protected void setLayout() {
-        setContentLayout();
-    }
-
     protected void setContentLayout() {
     }
 
@@ -105,25 +97,13 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     public void setupAds() {
-        reloadAds();
-    }
-
-    public void reloadAds() {
     }
 
     protected String getPageTitle() {
-        return getActivityType();
-    }
-
-    protected String getActivityType() {
         return getActivityTitle();
     }
 
     protected boolean isRatingPrompted() {
-        return isHelperEnabled();
-    }
-
-    protected boolean isHelperEnabled() {
         return false;
     }
 
@@ -146,7 +126,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     protected void setupActivity() {
-        setLayout();
+        setContentLayout();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getActivityTitle());

@@ -18,10 +18,6 @@ final class WallpaperFallback {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1;
     }
 
-    static boolean isSupported() {
-        return hasWallpaperChooser();
-    }
-
     /**
      * The picker is there unless the device's maker ships no wallpaper support.
      */
@@ -29,16 +25,8 @@ final class WallpaperFallback {
         return !DeviceSupport.isRestrictedDevice();
     }
 
-    static boolean isAvailable() {
-        return hasCustomPicker();
-    }
-
     static void openCustomPicker(Activity activity) {
         activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
                 activity.getString(R.string.set_as_chooser_title)));
-    }
-
-    static void launch(Activity activity) {
-        openCustomPicker(activity);
     }
 }
