@@ -22,7 +22,7 @@ public class FileAssetProvider extends ContentProvider {
 
     private static String buildErrorMessage(Uri uri) {
         // Needs MivorioApplication.onCreate to have run so the resources are cached.
-        return MivorioApplication.getAppResources().getString(R.string.unable_to_open_file, new Object[]{uri});
+        return MivorioApplication.getAppResources().getString(R.string.unable_to_open_file, uri);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // One row per URI, whatever the projection, selection or sort order.
-        Cursor matrixCursor;
+        MatrixCursor matrixCursor;
         long fileSize = 0;
         String fileName = uri.getPath().substring(1);
         if (fileName != null) {
@@ -108,9 +108,9 @@ public class FileAssetProvider extends ContentProvider {
             matrixCursor = new MatrixCursor(new String[]{"_display_name", "_size", "mime_type", "_data"});
         }
         if (fileSize == 0) {
-            ((MatrixCursor) matrixCursor).addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
+            matrixCursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
         } else {
-            ((MatrixCursor) matrixCursor).addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(fileSize), "image/jpeg", uri.getLastPathSegment()});
+            matrixCursor.addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(fileSize), "image/jpeg", uri.getLastPathSegment()});
         }
         return matrixCursor;
     }

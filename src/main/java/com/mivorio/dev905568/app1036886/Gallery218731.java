@@ -113,27 +113,27 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
         destinationFileName = uniqueFileUri(destinationFileName, filenameBase, filenameSuffix);
       }
       // Our new image's file.
-      Uri videoFileUri = null;
-      File videoFile = null;
+      Uri imageFileUri = null;
+      File imageFile = null;
       if (destinationFileName != null) {
-        videoFileUri = Uri.parse(destinationFileName);
-        if (videoFileUri != null) {
-          videoFile = new File(videoFileUri.getPath());
+        imageFileUri = Uri.parse(destinationFileName);
+        if (imageFileUri != null) {
+          imageFile = new File(imageFileUri.getPath());
         }
       }
-      if (videoFile != null) {
+      if (imageFile != null) {
         try {
           // openFd only works for assets stored uncompressed in the APK; compressed assets throw
           // IOException here.
           AssetFileDescriptor afd = getResources().getAssets().openFd(assetFilePath);
           // Copy the file from the assets folder.
-          copyAsset(afd, videoFile);
+          copyAsset(afd, imageFile);
           
 
           // Asks the media scanner to index the new file so it shows up in MediaStore, which
           // setAsWallpaper then queries by path.
-          sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, videoFileUri));
-          return videoFileUri;
+          sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageFileUri));
+          return imageFileUri;
         }
 
         catch (IOException e) {
@@ -142,7 +142,7 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
           return null;
         }
       }
-      return videoFileUri;
+      return imageFileUri;
     }
     return null;
   }
@@ -232,7 +232,6 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
           try (InputStream in = getResources().getAssets().open(assetPath)) {
             WallpaperManager.getInstance(this).setStream(in);
           }
-          String message = getString(R.string.Gallery218731_activity_title);
         } catch (IOException e) {
           // Something went wrong, reset and notify the user.
           wallpaperPending = false;
@@ -250,19 +249,19 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
       // wallpaper picker. The ACTION_ATTACH_DATA intent requires a Uri
       // pointing
       // to the content to set.
-      Uri videoFileUri = copyAssetToStorage(position, wallpaperEnabled);
-      if (videoFileUri == null) {
+      Uri imageFileUri = copyAssetToStorage(position, wallpaperEnabled);
+      if (imageFileUri == null) {
         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         return;
       }
 
-      File videoFile = new File(videoFileUri.getPath());
-      String videoPath = videoFile.getAbsolutePath();
+      File imageFile = new File(imageFileUri.getPath());
+      String imagePath = imageFile.getAbsolutePath();
       String[] projection = new String[] { MediaStore.Images.Media._ID };
 
       ContentResolver cr = getContentResolver();
       Cursor c = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.DATA
-          + "=? ", new String[] { videoPath }, null);
+          + "=? ", new String[] { imagePath }, null);
 
       Uri contentUri = null;
       if (c != null && c.moveToFirst()) {
@@ -270,9 +269,9 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
 
         Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         contentUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
-      } else if (videoFile.exists()) {
+      } else if (imageFile.exists()) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, videoPath);
+        values.put(MediaStore.Images.Media.DATA, imagePath);
 
         contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
       }
@@ -287,7 +286,6 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
         wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         wallpaperIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
         wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String message = getString(R.string.Gallery218731_activity_title);
         try {
           startActivity(wallpaperIntent);
         } catch (ActivityNotFoundException e) {
@@ -304,7 +302,6 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
                 try (InputStream in = getResources().getAssets().open(assetPath)) {
                   WallpaperManager.getInstance(this).setStream(in);
                 }
-                String assetMessage = getString(R.string.Gallery218731_activity_title);
               } catch (IOException ioEx) {
                 // Something went wrong, reset and notify the user.
                 wallpaperPending = false;
@@ -365,9 +362,9 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
   @Override
   public boolean onContextItemSelected(MenuItem item) {
     int itemId = item.getItemId();
-    // An id of -1 comes from getAdapterPosition when the holder had no position as the menu was
-    // built; such items go to the superclass.
-    if (itemId == -1) {
+    // An id of NO_POSITION comes from getAdapterPosition when the holder had no position as the
+    // menu was built; such items go to the superclass.
+    if (itemId == RecyclerView.NO_POSITION) {
       return super.onContextItemSelected(item);
     }
     int groupId = item.getGroupId();
@@ -472,7 +469,7 @@ public class Gallery218731 extends MivorioActivity implements OnItemClickListene
       columnWidth = Math.min(portraitColumnSize, landscapeColumnSize);
       // Round spanCount up when the width is not an exact multiple. For example, width 1080 and
       // height 1920 give columnWidth 360 and spanCount 3 with no rounding. Width 1000 and height
-      // 600 give columnWidth 200 and spanCount 5. Line 438 then recomputes columnWidth so that
+      // 600 give columnWidth 200 and spanCount 5. columnWidth is then recomputed so that
       // spanCount columns fill the width.
       spanCount = display.getWidth() / columnWidth;
       if (spanCount < (double) display.getWidth() / columnWidth) {

@@ -323,7 +323,7 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.hasWallpaperChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.hasWallpaperChooser()) {
             String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 try {
@@ -333,7 +333,6 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
                     try (InputStream ims = getResources().getAssets().open(photoPath)) {
                         WallpaperManager.getInstance(this).setStream(ims);
                     }
-                    String activityTitle = getString(R.string.Gallery218731_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -386,8 +385,6 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
                     intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String activityTitle = getString(R.string.Gallery218731_activity_title);
-
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -402,7 +399,6 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
                                     try (InputStream ims = getResources().getAssets().open(photoPath)) {
                                         WallpaperManager.getInstance(this).setStream(ims);
                                     }
-                                    activityTitle = getString(R.string.Gallery218731_activity_title);
                                 }
                             } catch (IOException eio) {
                                 wallpaperPending = false;

@@ -11,9 +11,9 @@ import com.bumptech.glide.load.DecodeFormat;
 public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
 
     @Override
-    public final void applyOptions(Context context, GlideBuilder build) {
+    public final void applyOptions(Context context, GlideBuilder builder) {
         // Decodes with full 32-bit colour, giving higher quality at more memory per image.
-        build.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     }
 
     @Override
