@@ -648,7 +648,7 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -656,7 +656,7 @@ public class Gallery218731_Content extends MivorioActivity implements ViewPager.
      * caption state.
      */
     @Override
-    public void onPageScrolled(int firstVisiblePosition, float v, int offsetPixels) {
+    public void onPageScrolled(int firstVisiblePosition, float positionOffset, int offsetPixels) {
         applyCaptionState(firstVisiblePosition, captionsVisible, false);
         applyCaptionState(firstVisiblePosition + 1, captionsVisible, false);
     }

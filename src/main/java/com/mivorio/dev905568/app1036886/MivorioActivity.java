@@ -52,8 +52,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
         }
 
         @Override
-        public final void onDrawerStateChanged(int i) {
-            super.onDrawerStateChanged(i);
+        public final void onDrawerStateChanged(int newState) {
+            super.onDrawerStateChanged(newState);
         }
     }
 
