@@ -27,8 +27,8 @@ public abstract class MivorioActivity extends AppCompatActivity {
     DrawerLayout drawerLayout;
 
     /**
-     * Drawer toggle bound to the toolbar; every open or close forces the options menu to be rebuilt so
-     * its items can react to drawer state.
+     * Drawer toggle bound to the toolbar; every open or close forces the options menu to be
+     * rebuilt so its items can react to drawer state.
      */
     static final class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
         final MivorioActivity mivorioActivity;
